@@ -1,0 +1,153 @@
+package app.list;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.view.ActionMode;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import app.adapter.ApkListAdapter;
+import app.callback.CollapseListener;
+import the.xcoders.apkshare.Activity.Splash;
+import the.xcoders.apkshare.Helper.AppInfo;
+import the.xcoders.apkshare.R;
+
+/**
+ * Grid of installed apps taken from Splash.installedApps. MainTab drives its search filtering
+ * through getAdapter() and isSearchActive().
+ */
+public class AppsFragment extends Fragment {
+
+    GridView gridView;
+    ActionMode actionMode;
+    Context context;
+    ArrayList<AppInfo> apps;
+    ApkListAdapter adapter;
+    private boolean searchActive = false;
+    CollapseListener collapseListener;
+
+    @SuppressLint("ValidFragment")
+    public AppsFragment(CollapseListener listener) {
+        this.collapseListener = listener;
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    private void startApkTask(Context context, File source, String appName, String pkgName) {
+        CopyApkTask task = new CopyApkTask(this, context, pkgName, source, appName);
+        task.execute();
+    }
+
+    @Override
+    public void R() {
+        super.R();
+        // adapter stays null until onCreateView has run, so both of these hooks check it first.
+        if (adapter != null) {
+            adapter.onPause();
+        }
+    }
+
+    @Override
+    public void S() {
+        super.S();
+        if (adapter != null) {
+            adapter.onResume();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View rootView = inflater.inflate(R.layout.f_apps, container, false);
+        context = l();
+        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
+        StrictMode.setVmPolicy(builder.build());
+        gridView = (GridView) rootView.findViewById(R.id.listView);
+        apps = Splash.installedApps;
+        // Sorts the shared list in place, so Splash.installedApps is reordered too.
+        Collections.sort(apps, new AdapterNameComparator(this));
+        adapter = new ApkListAdapter(context, R.layout.custom_row, apps);
+        // txtNotify is shown only when there are no apps to list.
+        if (apps.size() == 0) {
+            rootView.findViewById(R.id.txtNotify).setVisibility(View.VISIBLE);
+        } else {
+            rootView.findViewById(R.id.txtNotify).setVisibility(View.GONE);
+        }
+        gridView.setAdapter(adapter);
+        gridView.setOnItemClickListener(new AdapterItemClickListener(this));
+        gridView.setChoiceMode(GridView.CHOICE_MODE_MULTIPLE_MODAL);
+        gridView.setMultiChoiceModeListener(new MakeApkCallback(this));
+
+        return rootView;
+    }
+
+    /**
+     * Matches on the text between the first and second '-' with ".apk" removed, so "a-com.x.y.apk"
+     * gives "com.x.y". Every file name needs a '-'. Returns "NIL" when nothing matches, and the
+     * last match wins if there are several.
+     */
+    public String findApkPath(File target, String slctApk) {
+        String path = "NIL";
+        for (File file : target.listFiles()) {
+            String fileName = file.getName();
+            String[] parts = fileName.split("-");
+            String fPckgName = parts[1].replace(".apk", "");
+            if (slctApk.equals(fPckgName)) {
+                path = file.getAbsolutePath();
+            }
+        }
+        return path;
+    }
+
+    public void launchApp(String packageName) {
+        try {
+            PackageManager manager = context.getPackageManager();
+            // This is null for packages with no launcher entry. startActivity then throws, and the
+            // catch shows the toast.
+            Intent i = manager.getLaunchIntentForPackage(packageName);
+            context.startActivity(i);
+        } catch (Exception e) {
+            Toast.makeText(context, "Something wrong", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void i(boolean visible) {
+        super.i(visible);
+        // The search listeners read searchActive to pick which fragment's adapter to filter.
+        searchActive = visible;
+        if (visible) {
+            if (adapter != null) {
+                // When the fragment becomes visible, the filter is cleared and the search item
+                // collapsed, so a query from the other tab doesn't carry over.
+                adapter.getFilter().filter("");
+                collapseListener.collapseActionView();
+            }
+        }
+        // When hidden, any open multi-select action mode is ended.
+        if (!visible) {
+            if (actionMode != null)
+                actionMode.finish();
+        }
+    }
+
+    public ApkListAdapter getAdapter() {
+        return adapter;
+    }
+
+    public boolean isSearchActive() {
+        return searchActive;
+    }
+}

@@ -1,0 +1,35 @@
+package app.list;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import java.io.File;
+import java.util.Collections;
+
+import app.adapter.ApkAdapter;
+import the.xcoders.apkshare.Activity.MainTab;
+import the.xcoders.apkshare.R;
+
+/**
+ * Handles the "the.xcoders.apkshare.make" broadcast that CopyApkTask sends. It rescans the folder
+ * and installs a new adapter so the grid and the empty view match the files.
+ */
+class RefreshReceiver extends BroadcastReceiver {
+    final ApkListFragment f;
+
+    RefreshReceiver(ApkListFragment apkListFragment) {
+        f = apkListFragment;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        MainTab.refreshAd();
+        f.apkList = f.scanApks(new File(ApkListFragment.APK_DIR));
+        Collections.sort(f.apkList, new ReloadNameComparator(this));
+        f.adapter = new ApkAdapter(context, R.layout.custom_row_apk, f.apkList);
+        f.gridView.setAdapter(f.adapter);
+        f.emptyView.setVisibility(f.adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
+    }
+}
