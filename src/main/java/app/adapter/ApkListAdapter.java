@@ -38,7 +38,7 @@ import the.xcoders.apkshare.R;
 
 /**
  * Grid adapter over AppInfo entries. It keeps a set of checked positions and a popup menu for each
- * cell. Filtering goes through ApkFilter.
+ * cell. Filtering goes through AppListFilter.
  */
 public class ApkListAdapter extends BaseAdapter implements Filterable {
     /**
@@ -111,31 +111,7 @@ public class ApkListAdapter extends BaseAdapter implements Filterable {
         MenuInflater menuInflater = popupMenu.getMenuInflater();
         menuInflater.inflate(R.menu.menu_apk, popupMenu.getMenu());
 
-        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
-            @Override
-            public boolean onMenuItemClick(MenuItem item) {
-                int id = item.getItemId();
-                switch (id) {
-                    case R.id.action_shareapp:
-                        //Share the item
-                        AppInfo app = getItem(position);
-                        String k = app.getPath();
-                        showShareDialog(k);
-                        return true;
-                    case R.id.action_delete:
-                        AppInfo app2 = getItem(position);
-                        String m = app2.packageName;
-                        uninstallPackage(m, context, position);
-                        return true;
-                    case R.id.action_exportapk:
-                        AppInfo app3 = getItem(position);
-
-                        exportApkToStorage(context, new File(app3.getPath()), app3.getLabel(), app3.packageName);
-                        return true;
-                }
-                return false;
-            }
-        });
+        popupMenu.setOnMenuItemClickListener(new AppMenuItemListener(this, position));
         popupMenu.show();
     }
 
@@ -183,7 +159,7 @@ public class ApkListAdapter extends BaseAdapter implements Filterable {
 
     @Override
     public Filter getFilter() {
-        return new ApkFilter(this);
+        return new AppListFilter(this);
     }
 
     //Return the object at the position
@@ -234,16 +210,11 @@ public class ApkListAdapter extends BaseAdapter implements Filterable {
 
         if (item != null) {
 
-            // A new LoadIconTask starts on every bind, including rebinds of recycled cells.
-            new LoadIconTask(this, holder, item).execute();
+            // A new AppIconLoadTask starts on every bind, including rebinds of recycled cells.
+            new AppIconLoadTask(this, holder, item).execute();
 
             // The listener is replaced on each bind so that it captures the current position.
-            holder.menuView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    showItemMenu(holder.menuView, position);
-                }
-            });
+            holder.menuView.setOnClickListener(new AppMenuClickListener(this, position));
 
             holder.nameView.setText(item.label);
             // File.length() returns 0 for a missing file, so the size shows as zero instead of
@@ -274,7 +245,7 @@ public class ApkListAdapter extends BaseAdapter implements Filterable {
     @SuppressLint("StaticFieldLeak")
     final void exportApk(Context context, File tempFile,
                          String appName, String packageName) {
-        new ApkCopyTask(this, context, packageName, tempFile, appName).execute();
+        new ApkMakeTask(this, context, packageName, tempFile, appName).execute();
     }
 
     /**
@@ -331,7 +302,7 @@ public class ApkListAdapter extends BaseAdapter implements Filterable {
         // This is only a prefix. The task appends the rest, following the "<package>-<label>.apk"
         // naming that scanApks splits on '-'.
         String path = d.toString() + "/ApkShare/Apks/" + packageName + "-";
-        new ApkExportTask(this, tempFile, path, appName, context).execute();
+        new ApkCopyTask(this, tempFile, path, appName, context).execute();
     }
 
     final void showShareDialog(String apkName) {
@@ -351,8 +322,8 @@ public class ApkListAdapter extends BaseAdapter implements Filterable {
         dialogBuilder.setView(dialogView);
         String message = "<font color='#ff0000'>Share</font>";
         dialogBuilder.setTitle(Html.fromHtml(message));
-        dialogBuilder.setPositiveButton("Share", new ShareClickListener(this, apkName));
-        dialogBuilder.setNegativeButton("Cancel", new CancelClickListener(this));
+        dialogBuilder.setPositiveButton("Share", new ShareConfirmListener(this, apkName));
+        dialogBuilder.setNegativeButton("Cancel", new DismissDialogListener(this));
 
         final AlertDialog alertDialog = dialogBuilder.create();
         alertDialog.show();

@@ -140,7 +140,7 @@ public class ApkListFragment extends Fragment {
         return adapter;
     }
 
-    public boolean isUserVisible() {
+    public boolean isSearchActive() {
         return userVisible;
     }
 }

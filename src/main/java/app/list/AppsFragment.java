@@ -45,14 +45,14 @@ public class AppsFragment extends Fragment {
     }
 
     @SuppressLint("StaticFieldLeak")
-    private void startApkTask(Context context, File source, String appName, String pkgName) {
+    void startApkTask(Context context, File source, String appName, String pkgName) {
         CopyApkTask task = new CopyApkTask(this, context, pkgName, source, appName);
         task.execute();
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onPause() {
+        super.onPause();
         // adapter stays null until onCreateView has run, so both of these hooks check it first.
         if (adapter != null) {
             adapter.onPause();
@@ -60,8 +60,8 @@ public class AppsFragment extends Fragment {
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onResume() {
+        super.onResume();
         if (adapter != null) {
             adapter.onResume();
         }
@@ -71,7 +71,7 @@ public class AppsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.f_apps, container, false);
-        context = l();
+        context = getContext();
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         gridView = (GridView) rootView.findViewById(R.id.listView);
@@ -124,8 +124,8 @@ public class AppsFragment extends Fragment {
     }
 
     @Override
-    public void i(boolean visible) {
-        super.i(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         // The search listeners read searchActive to pick which fragment's adapter to filter.
         searchActive = visible;
         if (visible) {

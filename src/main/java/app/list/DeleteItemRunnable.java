@@ -14,6 +14,6 @@ class DeleteItemRunnable implements Runnable {
     @Override
     public void run() {
         // Runs on the main thread, so the adapter's list is changed there.
-        t.confirmListener.m.f.adapter.removeItem(app);
+        t.confirmListener.m.f.adapter.deleteItem(app);
     }
 }

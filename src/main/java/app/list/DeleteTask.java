@@ -23,7 +23,7 @@ class DeleteTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        SparseBooleanArray checkedItems = confirmListener.m.f.adapter.getCheckedItems();
+        SparseBooleanArray checkedItems = confirmListener.m.f.adapter.getSelectedItems();
         // Kept as a float so the percentage division in DeleteProgressRunnable is not integer
         // division.
         final float size = checkedItems.size();

@@ -45,13 +45,12 @@ class MultiChoiceListener implements AbsListView.MultiChoiceModeListener {
                 for (int i = 0; i < f.apkList.size(); i++) {
                     f.gridView.setItemChecked(i, true);
                 }
-                // onPause here only writes a log line.
-                f.adapter.onPause();
+                f.adapter.selectAll();
                 f.adapter.notifyDataSetChanged();
                 return true;
             case R.id.action_m_share_mul:
                 List<File> files = new ArrayList<>();
-                SparseBooleanArray checkedItems = f.adapter.getCheckedItems();
+                SparseBooleanArray checkedItems = f.adapter.getSelectedItems();
                 // Walks checked positions from highest to lowest, so the files are shared in that
                 // order.
                 int itemIndex = checkedItems.size() - 1;
@@ -88,7 +87,7 @@ class MultiChoiceListener implements AbsListView.MultiChoiceModeListener {
     public void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked) {
         // getCheckedItemCount already includes this change when the callback runs.
         mode.setTitle(f.gridView.getCheckedItemCount() + " Selected");
-        f.adapter.toggleChecked(position);
+        f.adapter.toggleSelection(position);
     }
 
     @Override

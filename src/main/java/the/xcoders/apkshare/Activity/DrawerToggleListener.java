@@ -21,9 +21,9 @@ class DrawerToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (drawer.g(Gravity.START))
-            drawer.a(Gravity.START);
+        if (drawer.isDrawerVisible(Gravity.START))
+            drawer.closeDrawer(Gravity.START);
         else
-            drawer.h(Gravity.START);
+            drawer.openDrawer(Gravity.START);
     }
 }

@@ -21,13 +21,13 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.q;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
-import androidx.fragment.app.z;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdView;
@@ -149,7 +149,7 @@ public class MainTab extends AppCompatActivity implements NavigationView.OnNavig
         // Runs for every item, including ones that start another activity. Returning true marks
         // the item as selected.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.a(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -164,8 +164,8 @@ public class MainTab extends AppCompatActivity implements NavigationView.OnNavig
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Back is handled in this order: the drawer first, then any page other than 0 returns to
         // page 0. Only on page 0 does a press count toward exit.
-        if (drawer.f(Gravity.START)) {
-            drawer.a(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else if (viewPager.getCurrentItem() != 0) {
             viewPager.setCurrentItem(0);
         } else {
@@ -188,7 +188,7 @@ public class MainTab extends AppCompatActivity implements NavigationView.OnNavig
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         adView = (AdView) findViewById(R.id.banner);
-        q.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         context = this;
@@ -210,37 +210,37 @@ public class MainTab extends AppCompatActivity implements NavigationView.OnNavig
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {
-            toggle.a(false);
-            toggle.c(R.drawable.ic_home);
+            toggle.setDrawerIndicatorEnabled(false);
+            toggle.setHomeAsUpIndicator(R.drawable.ic_home);
         } else
-            toggle.a(true);
+            toggle.setDrawerIndicatorEnabled(true);
 
         // DrawerToggleListener handles clicks on the toolbar navigation button.
         toggle.setToolbarNavigationClickListener(new DrawerToggleListener(this, drawer));
         drawer.setDrawerListener(toggle);
-        toggle.b();
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        View headerView = navigationView.a(0);
+        View headerView = navigationView.getHeaderView(0);
         TextView WebUrl = (TextView) headerView.findViewById(R.id.txtWeb);
         WebUrl.setOnClickListener(new TextLinkClickListener(this));
 
         // Set up the ViewPager with the sections adapter.
-        sectionsAdapter = new SectionsPagerAdapter(i());
+        sectionsAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
         viewPager = (ViewPager) findViewById(R.id.container);
         viewPager.setAdapter(sectionsAdapter);
 
         tabLayout = (TabLayout) findViewById(R.id.tabs);
 
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.a(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
 
         // setupWithViewPager rebuilds the tabs from the adapter. setTabIcons must run after it, or
         // its custom views are dropped.
         tabLayout.setupWithViewPager(viewPager);
         setTabIcons();
-        tabLayout.a(new TabSelectionListener(this, viewPager));
+        tabLayout.addOnTabSelectedListener(new TabSelectionListener(this, viewPager));
     }
 
     @Override
@@ -267,34 +267,34 @@ public class MainTab extends AppCompatActivity implements NavigationView.OnNavig
         // Tab 0 starts with the selected layout and tab 1 with the plain one, since page 0 is
         // shown first.
         LinearLayout view1 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.custom_tab_app_sel, null);
-        tabLayout.b(0).setCustomView(view1);
+        tabLayout.getTabAt(0).setCustomView(view1);
         LinearLayout view2 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.custom_tab_apk, null);
-        tabLayout.b(1).setCustomView(view2);
+        tabLayout.getTabAt(1).setCustomView(view2);
     }
 
     /**
      * Page order is 0 = apps, 1 = APK files. onNavigationItemSelected and onBackPressed depend on
      * it.
      */
-    public class SectionsPagerAdapter extends z {
+    public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
-        private SectionsPagerAdapter(m fm) {
+        private SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             // Any position other than 0 returns apksFragment.
             return position == 0 ? appsFragment : apksFragment;
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             // Positions outside 0..1 get a null title.
             switch (position) {
                 case 0:

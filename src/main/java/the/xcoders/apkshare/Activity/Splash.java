@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +46,7 @@ public class Splash extends AppCompatActivity {
     public static boolean hasPermissions(Context context, String... permissions) {
         if (android.os.Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
             for (String permission : permissions) {
-                if (b.g.a.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -79,12 +80,12 @@ public class Splash extends AppCompatActivity {
             new LoadAppsAfterPermissionTask(this).execute();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a(true);
-            builder.b("Permission necessary");
-            builder.a("Storage Permission is Necessary.");
+            builder.setCancelable(true);
+            builder.setTitle("Permission necessary");
+            builder.setMessage("Storage Permission is Necessary.");
             // Grant asks again, so each denial brings this dialog back.
-            builder.b("Grant", new PermissionRetryListener(this, permissions));
-            AlertDialog alert = builder.a();
+            builder.setPositiveButton("Grant", new PermissionRetryListener(this, permissions));
+            AlertDialog alert = builder.create();
             alert.show();
         }
     }

@@ -25,29 +25,29 @@ class TabSelectionListener extends TabLayout.ViewPagerOnTabSelectedListener {
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
-        super.a(tab);
+    public void onTabReselected(TabLayout.Tab tab) {
+        super.onTabReselected(tab);
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Colours the tab's text and icon with colorSelect and shows its Indicator. The view must
         // be the custom one from setTabIcons, with txtTabName, img and Indicator.
-        super.b(tab);
-        View view = tab.a();
+        super.onTabSelected(tab);
+        View view = tab.getCustomView();
         ((TextView) view.findViewById(R.id.txtTabName)).setTextColor(mainTab.getResources().getColor(R.color.colorSelect));
         ((ImageView) view.findViewById(R.id.img)).setColorFilter(mainTab.getResources().getColor(R.color.colorSelect), PorterDuff.Mode.SRC_IN);
         ((TextView) view.findViewById(R.id.Indicator)).setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
         // The opposite styling: colorGrey, and an INVISIBLE indicator that still keeps its space
         // in the layout.
-        View view = tab.a();
+        View view = tab.getCustomView();
         ((TextView) view.findViewById(R.id.txtTabName)).setTextColor(mainTab.getResources().getColor(R.color.colorGrey));
         ((ImageView) view.findViewById(R.id.img)).setColorFilter(mainTab.getResources().getColor(R.color.colorGrey), PorterDuff.Mode.SRC_IN);
         ((TextView) view.findViewById(R.id.Indicator)).setVisibility(View.INVISIBLE);
-        super.c(tab);
+        super.onTabUnselected(tab);
     }
 }

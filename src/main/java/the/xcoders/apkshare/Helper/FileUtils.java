@@ -60,7 +60,7 @@ public class FileUtils {
         for (File f : filesPaths) {
             // The authority is the runtime package name plus a fixed suffix, so it follows
             // package-name changes.
-            uris.add(GenericFileProvider.a(context, context.getApplicationContext().getPackageName() + ".my.package.name.provider",
+            uris.add(GenericFileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".my.package.name.provider",
                     f));
 
         }

@@ -1,7 +1,9 @@
 package the.xcoders.apkshare.Helper;
 
+import androidx.core.content.FileProvider;
+
 /**
- * Empty subclass; FileUtils.shareFiles calls its static a(...) to build share URIs.
+ * Empty subclass; FileUtils.shareFiles calls its static getUriForFile(...) to build share URIs.
  */
-public class GenericFileProvider extends b.g.a.b_2 {
+public class GenericFileProvider extends FileProvider {
 }
