@@ -1,0 +1,160 @@
+package the.xcoders.apkshare;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import the.xcoders.apkshare.Activity.MainTab;
+import the.xcoders.apkshare.Activity.Splash;
+
+/** The device's part under Robolectric: storage, installed apps, the user's touches and waiting. */
+public final class Device {
+
+    /** ApkListFragment.APK_DIR is fixed once per sandbox, so external storage stays in one folder. */
+    public static final File SDCARD = new File("target/sdcard").getAbsoluteFile();
+    public static final File APKS = new File(SDCARD, "ApkShare/Apks");
+
+    private Device() {
+    }
+
+    /** Pins external storage and empties ApkShare/Apks. */
+    public static void reset() {
+        ShadowEnvironment.setExternalStorageDirectory(SDCARD.toPath());
+        File[] files = APKS.listFiles();
+        for (File f : files == null ? new File[0] : files) {
+            f.delete();
+        }
+        APKS.mkdirs();
+    }
+
+    /** Installs a user app with an APK file of the given size, and a launcher activity if asked. */
+    public static ApplicationInfo install(String pkg, String label, int size, boolean launcher) throws IOException {
+        File apk = new File(SDCARD, "installed/" + pkg + ".apk");
+        apk.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(apk)) {
+            out.write(new byte[size]);
+        }
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = apk.getPath();
+        pm.installPackage(info);
+        pm.setApplicationIcon(pkg, new ColorDrawable(0xFF43A047));
+        if (launcher) {
+            ComponentName main = new ComponentName(pkg, pkg + ".Main");
+            pm.addActivityIfNotPresent(main).applicationInfo = info.applicationInfo;
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            pm.addIntentFilterForActivity(main, filter);
+        }
+        return info.applicationInfo;
+    }
+
+    /** The user taps Allow on the storage permission prompt. */
+    public static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** Runs the main looper and waits for AsyncTask work until both are quiet. */
+    public static void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int quiet = 0; quiet < 3; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
+                quiet++;
+            } else {
+                quiet = 0;
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }
+    }
+
+    /** Launches Splash as the launcher does, lets its load finish, then opens the MainTab it asked for. */
+    public static MainTab start() {
+        Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
+        settle();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        MainTab main = Robolectric.buildActivity(MainTab.class, next).setup().get();
+        settle();
+        return main;
+    }
+
+    /** Holds a finger on a grid row past the long-press timeout. */
+    public static void longPress(AbsListView grid, int position) {
+        View row = grid.getChildAt(position - grid.getFirstVisiblePosition());
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    /** Taps the item with this title in the popup menu that is showing. */
+    public static void clickPopupItem(String title) {
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        ListView list = find(windows.get(windows.size() - 1), ListView.class);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((MenuItem) list.getAdapter().getItem(i)).getTitle().toString().equals(title)) {
+                list.performItemClick(null, i, i);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
