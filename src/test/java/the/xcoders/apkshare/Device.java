@@ -9,8 +9,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MenuItem;
@@ -26,13 +26,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import the.xcoders.apkshare.Activity.MainTab;
 import the.xcoders.apkshare.Activity.Splash;
@@ -43,6 +47,10 @@ public final class Device {
     /** ApkListFragment.APK_DIR is fixed once per sandbox, so external storage stays in one folder. */
     public static final File SDCARD = new File("target/sdcard").getAbsoluteFile();
     public static final File APKS = new File(SDCARD, "ApkShare/Apks");
+
+    /** AsyncTasks run one at a time on a worker thread, as by default, counted so settle() can wait. */
+    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
+    private static final AtomicInteger pending = new AtomicInteger();
 
     private Device() {
     }
@@ -55,6 +63,16 @@ public final class Device {
             f.delete();
         }
         APKS.mkdirs();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            pending.incrementAndGet();
+            WORKER.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    pending.decrementAndGet();
+                }
+            });
+        });
     }
 
     /** Installs a user app with an APK file of the given size, and a launcher activity if asked. */
@@ -89,20 +107,41 @@ public final class Device {
                 .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
+    /** The next activity that the app started. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * The user answers the pending storage prompt of this activity: Allow, Deny, or (null) dismisses
+     * it, which hands back an empty answer.
+     */
+    public static void answerPermissions(Activity activity, Boolean allow) {
+        Intent prompt = nextStarted();
+        String[] names = prompt.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        Arrays.fill(results, Boolean.TRUE.equals(allow) ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (Boolean.TRUE.equals(allow)) {
+            grantStorage();
+        }
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        shadowOf(activity).receiveResult(prompt, allow == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                allow == null ? null : answer);
+        settle();
+    }
+
     /** Runs the main looper and waits for AsyncTask work until both are quiet. */
     public static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int quiet = 0; quiet < 3; ) {
+        while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
-                quiet++;
-            } else {
-                quiet = 0;
-                try {
-                    Thread.sleep(5);
-                } catch (InterruptedException e) {
-                    throw new RuntimeException(e);
-                }
+            if (pending.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
+                return;
+            }
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
             }
         }
     }
@@ -111,7 +150,7 @@ public final class Device {
     public static MainTab start() {
         Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
         settle();
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = nextStarted();
         MainTab main = Robolectric.buildActivity(MainTab.class, next).setup().get();
         settle();
         return main;

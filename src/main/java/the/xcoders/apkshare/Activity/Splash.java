@@ -84,7 +84,7 @@ public class Splash extends AppCompatActivity {
             builder.setTitle("Permission necessary");
             builder.setMessage("Storage Permission is Necessary.");
             // Grant asks again, so each denial brings this dialog back.
-            builder.setPositiveButton("Grant", new PermissionRetryListener(this, permissions));
+            builder.setPositiveButton("Grant", new PermissionRetryListener(this, this.permissions));
             AlertDialog alert = builder.create();
             alert.show();
         }
