@@ -154,7 +154,7 @@ public class ApkAdapter extends BaseAdapter implements Filterable {
     }
 
     public void selectAll() {
-        for (int i = 0; i < this.items.size() - 1; i++) {
+        for (int i = 0; i < this.items.size(); i++) {
             this.selectedItems.put(i, true);
         }
         notifyDataSetChanged();

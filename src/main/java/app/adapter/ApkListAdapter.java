@@ -144,7 +144,7 @@ public class ApkListAdapter extends BaseAdapter implements Filterable {
     }
 
     public void checkAll() {
-        for (int t = 0; t < items.size() - 1; t++) {
+        for (int t = 0; t < items.size(); t++) {
             checkedItems.put(t, true);
         }
         notifyDataSetChanged();

@@ -37,6 +37,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -54,6 +55,9 @@ public final class Device {
     /** AsyncTasks run one at a time on a worker thread, as by default, counted so settle() can wait. */
     private static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
     private static final AtomicInteger pending = new AtomicInteger();
+
+    /** The MainTab that start() opened, to pause and resume it. */
+    public static ActivityController<MainTab> screen;
 
     private Device() {
     }
@@ -177,9 +181,9 @@ public final class Device {
         Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
         settle();
         Intent next = nextStarted();
-        MainTab main = Robolectric.buildActivity(MainTab.class, next).setup().get();
+        screen = Robolectric.buildActivity(MainTab.class, next).setup();
         settle();
-        return main;
+        return screen.get();
     }
 
     /** Holds a finger on a grid row past the long-press timeout. */
@@ -206,6 +210,16 @@ public final class Device {
             }
         }
         throw new AssertionError("no menu item " + title);
+    }
+
+    /** The page of MainTab's pager that is of this class. */
+    public static <T> T page(MainTab main, Class<T> type) {
+        for (Object fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no page " + type);
     }
 
     public static <T extends View> T find(View view, Class<T> type) {
