@@ -81,6 +81,9 @@ class MultiChoiceListener implements AbsListView.MultiChoiceModeListener {
 
     @Override
     public void onDestroyActionMode(ActionMode mode) {
+        // The selection ends with the mode, as on the apps page.
+        f.adapter.getSelectedItems().clear();
+        f.adapter.notifyDataSetChanged();
     }
 
     @Override

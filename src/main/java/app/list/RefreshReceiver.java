@@ -28,7 +28,7 @@ class RefreshReceiver extends BroadcastReceiver {
         MainTab.refreshAd();
         f.apkList = f.scanApks(new File(ApkListFragment.APK_DIR));
         Collections.sort(f.apkList, new ReloadNameComparator(this));
-        f.adapter = new ApkAdapter(context, R.layout.custom_row_apk, f.apkList);
+        f.adapter = new ApkAdapter(f.context, R.layout.custom_row_apk, f.apkList);
         f.gridView.setAdapter(f.adapter);
         f.emptyView.setVisibility(f.adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
     }

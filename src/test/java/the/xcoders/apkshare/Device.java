@@ -186,8 +186,9 @@ public final class Device {
         return screen.get();
     }
 
-    /** Holds a finger on a grid row past the long-press timeout. */
+    /** A moment later (the grid lays out changed data), holds a finger on a row past the long-press timeout. */
     public static void longPress(AbsListView grid, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View row = grid.getChildAt(position - grid.getFirstVisiblePosition());
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;
