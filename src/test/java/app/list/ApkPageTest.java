@@ -76,7 +76,7 @@ public class ApkPageTest {
     }
 
     private View row(int position) {
-        return page.gridView.getChildAt(position - page.gridView.getFirstVisiblePosition());
+        return Device.row(page.gridView, position);
     }
 
     private void assertRows(String... labels) {
@@ -86,14 +86,6 @@ public class ApkPageTest {
         }
     }
 
-    private static Intent shared(Intent chooser) {
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-    }
-
-    private static Uri providerUri(String name) {
-        return Uri.parse("content://the.xcoders.apkshare.my.package.name.provider/apks/" + name);
-    }
 
     @Test
     public void gridListsTheSavedApksByLabelAndRescansOnTheMakeBroadcast() throws Exception {
@@ -108,7 +100,7 @@ public class ApkPageTest {
         // The new adapter's rows still open their menu.
         row(3).findViewById(R.id.btnMenu).performClick();
         Device.clickPopupItem("Share");
-        assertEquals(providerUri("com.example.notes-Notes.apk"), shared(Device.nextStarted()).getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Device.providerUri("com.example.notes-Notes.apk"), Device.shared(Device.nextStarted()).getParcelableExtra(Intent.EXTRA_STREAM));
 
         for (File file : Device.APKS.listFiles()) {
             file.delete();
@@ -135,7 +127,7 @@ public class ApkPageTest {
 
         row(0).findViewById(R.id.btnMenu).performClick();
         Device.clickPopupItem("Share");
-        assertEquals(providerUri("com.example.camera-Camera.apk"), shared(Device.nextStarted()).getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Device.providerUri("com.example.camera-Camera.apk"), Device.shared(Device.nextStarted()).getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
@@ -155,9 +147,9 @@ public class ApkPageTest {
         page.gridView.performItemClick(row(2), 2, 2);
         assertEquals("2 Selected", page.actionMode.getTitle().toString());
         page.actionMode.getMenu().performIdentifierAction(R.id.action_m_share_mul, 0);
-        Intent send = shared(Device.nextStarted());
+        Intent send = Device.shared(Device.nextStarted());
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
-        assertEquals(List.of(providerUri("com.example.maps-Maps.apk"), providerUri("com.example.camera-Camera.apk")),
+        assertEquals(List.of(Device.providerUri("com.example.maps-Maps.apk"), Device.providerUri("com.example.camera-Camera.apk")),
                 send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
 
         // A new selection starts empty: only keyboard is deleted, after Yes.

@@ -47,7 +47,7 @@ public class AppsPageTest {
     }
 
     private View row(int position) {
-        return page.gridView.getChildAt(position - page.gridView.getFirstVisiblePosition());
+        return Device.row(page.gridView, position);
     }
 
     private void menu(int position, String item) {
@@ -60,12 +60,7 @@ public class AppsPageTest {
     }
 
     private static Uri sharedUri(Intent chooser) {
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        return chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
-    }
-
-    private static Uri providerUri(File file) {
-        return Uri.parse("content://the.xcoders.apkshare.my.package.name.provider/apks/" + file.getName());
+        return Device.shared(chooser).getParcelableExtra(Intent.EXTRA_STREAM);
     }
 
     @Test
@@ -111,7 +106,7 @@ public class AppsPageTest {
         assertEquals("Apk Already Exits", ShadowToast.getTextOfLatestToast());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Device.settle();
-        assertEquals(providerUri(camera), sharedUri(Device.nextStarted()));
+        assertEquals(Device.providerUri(camera.getName()), sharedUri(Device.nextStarted()));
     }
 
     @Test
@@ -120,12 +115,12 @@ public class AppsPageTest {
         File maps = saved("com.example.maps", "Maps");
         assertEquals("Make & Share", ShadowToast.getTextOfLatestToast());
         assertEquals(3072, maps.length());
-        assertEquals(providerUri(maps), sharedUri(Device.nextStarted()));
+        assertEquals(Device.providerUri(maps.getName()), sharedUri(Device.nextStarted()));
 
         menu(3, "Share APK");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Device.settle();
-        assertEquals(providerUri(maps), sharedUri(Device.nextStarted()));
+        assertEquals(Device.providerUri(maps.getName()), sharedUri(Device.nextStarted()));
 
         menu(0, "Make APK"); // alarm has no launcher activity
         assertEquals("Something going wrong", ShadowToast.getTextOfLatestToast());

@@ -11,6 +11,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MenuItem;
@@ -186,10 +187,28 @@ public final class Device {
         return screen.get();
     }
 
+    /** The grid's row view at this position. */
+    public static View row(AbsListView grid, int position) {
+        return grid.getChildAt(position - grid.getFirstVisiblePosition());
+    }
+
+    /** The intent that a chooser the app started hands on. */
+    public static Intent shared(Intent chooser) {
+        if (!Intent.ACTION_CHOOSER.equals(chooser.getAction())) {
+            throw new AssertionError("not a chooser: " + chooser);
+        }
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    /** The app's FileProvider URI of a file in ApkShare/Apks. */
+    public static Uri providerUri(String name) {
+        return Uri.parse("content://the.xcoders.apkshare.my.package.name.provider/apks/" + name);
+    }
+
     /** A moment later (the grid lays out changed data), holds a finger on a row past the long-press timeout. */
     public static void longPress(AbsListView grid, int position) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        View row = grid.getChildAt(position - grid.getFirstVisiblePosition());
+        View row = row(grid, position);
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();

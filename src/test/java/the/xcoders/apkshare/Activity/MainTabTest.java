@@ -116,15 +116,19 @@ public class MainTabTest {
 
     @Test
     public void drawerItemsSwitchPagesShareAndOpenLinks() {
+        Device.find(main.toolbar, ImageButton.class).performClick();
+        Device.frames(drawer);
+        Device.find(main.toolbar, ImageButton.class).performClick(); // the button closes it again
+        Device.frames(drawer);
+        assertFalse(drawer.isDrawerVisible(Gravity.START));
         navigate(R.id.nav_apks);
         assertEquals(1, pager.getCurrentItem());
         navigate(R.id.nav_apps);
         assertEquals(0, pager.getCurrentItem());
 
         Intent share = navigate(R.id.nav_share);
-        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=the.xcoders.apkshare",
-                share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+                Device.shared(share).getStringExtra(Intent.EXTRA_TEXT));
         assertView("https://play.google.com/store/apps/details?id=the.xcoders.apkshare", navigate(R.id.nav_Rate_us));
         assertView("https://play.google.com/store/apps/developer?id=Example+Studio", navigate(R.id.nav_More_us));
         assertView("https://examplestudio.example/", navigate(R.id.nav_About_us));
@@ -132,7 +136,7 @@ public class MainTabTest {
         Intent shareApk = navigate(R.id.nav_shareApk);
         File copy = new File(Device.APKS, "the.xcoders.apkshare-apkShare.apk");
         assertEquals(new File(main.getApplicationInfo().sourceDir).length(), copy.length());
-        assertEquals(Uri.fromFile(copy), shareApk.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.fromFile(copy), Device.shared(shareApk).getParcelableExtra(Intent.EXTRA_STREAM));
 
         ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.txtWeb).performClick();
         assertView("https://examplestudio.example/", Device.nextStarted());
