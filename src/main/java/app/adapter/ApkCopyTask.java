@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -21,6 +22,7 @@ class ApkCopyTask extends AsyncTask<Void, Void, Void> {
     final File apkFile;
     final String dirPath;
     final String fileName;
+    boolean copied;
 
     ApkCopyTask(ApkListAdapter apkListAdapter, File file, String dirPath, String fileName, Context context) {
         this.adapter = apkListAdapter;
@@ -32,9 +34,8 @@ class ApkCopyTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        try {
-            FileInputStream fileInputStream = new FileInputStream(this.apkFile);
-            FileOutputStream fileOutputStream = new FileOutputStream(this.dirPath + this.fileName + ".apk");
+        try (FileInputStream fileInputStream = new FileInputStream(this.apkFile);
+             FileOutputStream fileOutputStream = new FileOutputStream(this.dirPath + this.fileName + ".apk")) {
             // Only the bytes read are written, since the last 1 KB chunk is usually partial.
             byte[] buffer = new byte[1024];
             while (true) {
@@ -47,6 +48,7 @@ class ApkCopyTask extends AsyncTask<Void, Void, Void> {
             fileInputStream.close();
             fileOutputStream.flush();
             fileOutputStream.close();
+            this.copied = true;
             // From API 19 the new file is scanned alone. Older versions rescan all of external
             // storage.
             if (Build.VERSION.SDK_INT >= 19) {
@@ -58,6 +60,10 @@ class ApkCopyTask extends AsyncTask<Void, Void, Void> {
             }
             this.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(this.dirPath + this.fileName + ".apk"))));
         } catch (Exception e) {
+            // A partial copy is not left behind to be shared later.
+            if (!this.copied) {
+                new File(this.dirPath + this.fileName + ".apk").delete();
+            }
         }
         return null;
     }
@@ -65,9 +71,12 @@ class ApkCopyTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void result) {
         super.onPostExecute(result);
-        // Any failure ends the copy silently, and the file at the target path is still shared
-        // here.
-        ApkListAdapter.shareApkFile(new File(this.dirPath + this.fileName + ".apk"), this.context);
+        // Only a finished copy is shared; a failed one is reported instead.
+        if (this.copied) {
+            ApkListAdapter.shareApkFile(new File(this.dirPath + this.fileName + ".apk"), this.context);
+        } else {
+            Toast.makeText(this.context, "Something going wrong", Toast.LENGTH_SHORT).show();
+        }
         this.context.sendBroadcast(new Intent("the.xcoders.apkshare.make"));
     }
 

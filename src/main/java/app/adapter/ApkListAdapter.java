@@ -259,7 +259,7 @@ public class ApkListAdapter extends BaseAdapter implements Filterable {
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
 
-        shareIntent.setType("application/pdf");
+        shareIntent.setType("application/vnd.android.package-archive");
 
         // Lets the receiving app read the content URI.
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -333,17 +333,17 @@ public class ApkListAdapter extends BaseAdapter implements Filterable {
     }
 
     /**
-     * f must be an existing directory, because listFiles returns null otherwise. Every name must
-     * contain '-'. For "com.example-Maps.apk", "Maps" is compared with appName. The last match
-     * wins, and "NIL" means none.
+     * f must be an existing directory, because listFiles returns null otherwise. For
+     * "com.example-Wi-Fi.apk", the part after the first '-' ("Wi-Fi") is compared with appName,
+     * and names without '-' never match. The last match wins, and "NIL" means none.
      */
     public String findApkPath(File f, String appName) {
         File[] filesDir = f.listFiles();
         String findPathApk = "NIL";
 
         for (File mFile : filesDir) {
-            String pakageName = mFile.getName().split("-")[1].replace(".apk", "");
-            if (appName.equals(pakageName)) {
+            String[] parts = mFile.getName().split("-", 2);
+            if (parts.length > 1 && appName.equals(parts[1].replace(".apk", ""))) {
                 findPathApk = mFile.getAbsolutePath();
             }
         }

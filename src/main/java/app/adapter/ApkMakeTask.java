@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -21,6 +22,7 @@ class ApkMakeTask extends AsyncTask<Void, Void, Void> {
     final String appLabel;
     final File sourceFile;
     final String suffix;
+    boolean copied;
 
     ApkMakeTask(ApkListAdapter apkListAdapter, Context context, String appLabel, File file, String suffix) {
         this.adapter = apkListAdapter;
@@ -33,11 +35,10 @@ class ApkMakeTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         String str = Environment.getExternalStorageDirectory() + "/ApkShare/Apks/" + this.appLabel + "-";
-        try {
-            FileInputStream fileInputStream = new FileInputStream(this.sourceFile);
-            // The Apks directory must already exist; otherwise opening the stream throws and
-            // nothing is written.
-            FileOutputStream fileOutputStream = new FileOutputStream(str + this.suffix + ".apk");
+        // The Apks directory must already exist; otherwise opening the output throws and nothing
+        // is written.
+        try (FileInputStream fileInputStream = new FileInputStream(this.sourceFile);
+             FileOutputStream fileOutputStream = new FileOutputStream(str + this.suffix + ".apk")) {
             // Copied in 1 KB chunks, writing only the bytes actually read.
             byte[] buffer = new byte[1024];
             while (true) {
@@ -50,6 +51,7 @@ class ApkMakeTask extends AsyncTask<Void, Void, Void> {
             fileInputStream.close();
             fileOutputStream.flush();
             fileOutputStream.close();
+            this.copied = true;
             if (Build.VERSION.SDK_INT >= 19) {
                 Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 intent.setData(Uri.fromFile(new File(str + this.suffix + ".apk")));
@@ -59,6 +61,10 @@ class ApkMakeTask extends AsyncTask<Void, Void, Void> {
             }
             this.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(str + this.suffix + ".apk"))));
         } catch (Exception e) {
+            // A partial copy is not left behind.
+            if (!this.copied) {
+                new File(str + this.suffix + ".apk").delete();
+            }
         }
         return null;
     }
@@ -66,6 +72,9 @@ class ApkMakeTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void result) {
         super.onPostExecute(result);
+        if (!this.copied) {
+            Toast.makeText(this.context, "Something going wrong", Toast.LENGTH_SHORT).show();
+        }
         // Sent even if the copy failed, so listeners refresh either way.
         this.context.sendBroadcast(new Intent("the.xcoders.apkshare.make"));
     }

@@ -44,13 +44,26 @@ public class ApkListFragment extends Fragment {
     Context context;
     ArrayList<AppInfo> apkList;
     private boolean userVisible = false;
+    RefreshReceiver refreshReceiver;
 
     /**
-     * The host is set only through this constructor.
+     * The host is set through this constructor, and again from the activity in onAttach.
      */
     @SuppressLint("ValidFragment")
     public ApkListFragment(CollapseListener collapseListener) {
         host = collapseListener;
+    }
+
+    /**
+     * The framework uses this one when it re-creates the page, as after a rotation.
+     */
+    public ApkListFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        host = (CollapseListener) context;
     }
 
     @Override
@@ -73,8 +86,10 @@ public class ApkListFragment extends Fragment {
         gridView.setAdapter(adapter);
 
         emptyView.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
-        // The action string must match the broadcast CopyApkTask sends after a copy.
-        context.registerReceiver(new RefreshReceiver(this), new IntentFilter("the.xcoders.apkshare.make"));
+        // The action string must match the broadcast CopyApkTask sends after a copy. The receiver
+        // lasts as long as this view.
+        refreshReceiver = new RefreshReceiver(this);
+        context.registerReceiver(refreshReceiver, new IntentFilter("the.xcoders.apkshare.make"));
         gridView.setOnItemClickListener(new GridItemClickListener(this));
         // A long press starts the contextual action mode handled by MultiChoiceListener.
         gridView.setChoiceMode(GridView.CHOICE_MODE_MULTIPLE_MODAL);
@@ -82,20 +97,28 @@ public class ApkListFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        context.unregisterReceiver(refreshReceiver);
+    }
+
     /**
-     * The directory must exist, because listFiles returns null otherwise. Each file name must
-     * contain '-'. For "com.example-Maps.apk", "Maps" is passed first and "com.example" second.
+     * The directory must exist, because listFiles returns null otherwise. A name is split at its
+     * first '-', so "com.example-Wi-Fi.apk" passes "Wi-Fi" first and "com.example" second.
      */
     public ArrayList<AppInfo> scanApks(File directory) {
         File[] apks = directory.listFiles();
         ArrayList<AppInfo> mArrayList = new ArrayList<>();
 
         for (File apk : apks) {
-            // Skips hidden files, directories and .nomedia.
-            if (apk.isHidden() || apk.isDirectory() || apk.getName().equals(".nomedia")) {
+            // Skips hidden files, directories, .nomedia and names without '-', which the app
+            // didn't save.
+            if (apk.isHidden() || apk.isDirectory() || apk.getName().equals(".nomedia")
+                    || !apk.getName().contains("-")) {
                 //Not show file
             } else {
-                String[] argument = apk.getName().split("-");
+                String[] argument = apk.getName().split("-", 2);
                 AppInfo app = new AppInfo(argument[1].replace(".apk", ""), argument[0], apk.getAbsolutePath());
                 mArrayList.add(app);
             }

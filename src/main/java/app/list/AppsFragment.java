@@ -44,6 +44,19 @@ public class AppsFragment extends Fragment {
         this.collapseListener = listener;
     }
 
+    /**
+     * The framework uses this one when it re-creates the page, as after a rotation, and onAttach
+     * then sets the listener from the activity.
+     */
+    public AppsFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.collapseListener = (CollapseListener) context;
+    }
+
     @SuppressLint("StaticFieldLeak")
     void startApkTask(Context context, File source, String appName, String pkgName) {
         CopyApkTask task = new CopyApkTask(this, context, pkgName, source, appName);
@@ -94,17 +107,16 @@ public class AppsFragment extends Fragment {
     }
 
     /**
-     * Matches on the text between the first and second '-' with ".apk" removed, so "a-com.x.y.apk"
-     * gives "com.x.y". Every file name needs a '-'. Returns "NIL" when nothing matches, and the
-     * last match wins if there are several.
+     * Matches on the text after the first '-' with ".apk" removed, so "com.x-Wi-Fi.apk" gives
+     * the label "Wi-Fi"; names without '-' never match. Returns "NIL" when nothing matches, and
+     * the last match wins if there are several.
      */
     public String findApkPath(File target, String slctApk) {
         String path = "NIL";
         for (File file : target.listFiles()) {
             String fileName = file.getName();
-            String[] parts = fileName.split("-");
-            String fPckgName = parts[1].replace(".apk", "");
-            if (slctApk.equals(fPckgName)) {
+            String[] parts = fileName.split("-", 2);
+            if (parts.length > 1 && slctApk.equals(parts[1].replace(".apk", ""))) {
                 path = file.getAbsolutePath();
             }
         }

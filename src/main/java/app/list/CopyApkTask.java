@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -21,6 +22,7 @@ class CopyApkTask extends AsyncTask<Void, Void, Void> {
     final Context context;
     final String apkName;
     final String packageName;
+    boolean copied;
 
     CopyApkTask(AppsFragment appsFragment, Context context, String packageName, File tempFile, String appName) {
         adapter = appsFragment;
@@ -33,13 +35,12 @@ class CopyApkTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
 
-        // The folder must already exist. Otherwise FileOutputStream throws and the catch ends the
-        // task without a message.
+        // The folder must already exist. Otherwise FileOutputStream throws, and the catch ends the
+        // task and onPostExecute reports it.
         String pathExport = Environment.getExternalStorageDirectory() + "/ApkShare/Apks/" + packageName + "-";
 
-        try {
-            FileInputStream is = new FileInputStream(sourceFile);
-            FileOutputStream os = new FileOutputStream(pathExport + apkName + ".apk");
+        try (FileInputStream is = new FileInputStream(sourceFile);
+             FileOutputStream os = new FileOutputStream(pathExport + apkName + ".apk")) {
 
             // Copies in 1 KB chunks. read returns -1 at end of stream.
             byte[] buffer = new byte[1024];
@@ -51,6 +52,7 @@ class CopyApkTask extends AsyncTask<Void, Void, Void> {
             is.close();
             os.flush();
             os.close();
+            copied = true;
             // API 19 and later scan just the new file. Older versions announce the whole storage
             // as mounted.
             if (Build.VERSION.SDK_INT >= 19) {
@@ -67,6 +69,10 @@ class CopyApkTask extends AsyncTask<Void, Void, Void> {
             // A scan request for the file is sent again whatever the API level.
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(pathExport + apkName + ".apk"))));
         } catch (Exception e) {
+            // A partial copy is not left behind.
+            if (!copied) {
+                new File(pathExport + apkName + ".apk").delete();
+            }
             return null;
         }
         return null;
@@ -75,6 +81,9 @@ class CopyApkTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void result) {
         super.onPostExecute(result);
+        if (!copied) {
+            Toast.makeText(context, "Make fail", Toast.LENGTH_SHORT).show();
+        }
         // Sent after every run, even a failed copy, so RefreshReceiver rescans either way.
         context.sendBroadcast(new Intent("the.xcoders.apkshare.make"));
     }

@@ -56,9 +56,9 @@ class MakeApkCallback implements AbsListView.MultiChoiceModeListener {
                             Toast.makeText(fragment.context, "Make fail", Toast.LENGTH_SHORT).show();
                         }
 
-                        // Copies only when no file already carries this label after its '-'.
-                        // findApkPath returns "NIL" when nothing matches.
-                        if(fragment.findApkPath(new File(Environment.getExternalStorageDirectory()+"/ApkShare/Apks/"), app.getLabel()).equals("NIL")){
+                        // Copies only when the APK was found and no file already carries this
+                        // label after its '-'. findApkPath returns "NIL" when nothing matches.
+                        if(sourceFile != null && fragment.findApkPath(new File(Environment.getExternalStorageDirectory()+"/ApkShare/Apks/"), app.getLabel()).equals("NIL")){
                             fragment.startApkTask(fragment.context, sourceFile, app.label, app.packageName);
                             // The toast appears right after startApkTask returns.
                             Toast.makeText(fragment.context, "Apk created!", Toast.LENGTH_SHORT).show();

@@ -66,8 +66,9 @@ public class ApkPageTest {
         Device.install("com.example.maps", "Maps", 100, true);
         save("com.example.maps-Maps.apk", 3072);
         save("com.example.camera-Camera.apk", 2048);
-        save("com.example.keyboard-keyboard.apk", 1024); // not installed
+        save("com.example.keyboard-key-board.apk", 1024); // not installed
         save(".nomedia", 0);
+        save("backup.apk", 10); // not saved by the app
         save(".com.example.hidden-Hidden.apk", 10);
         new File(Device.APKS, "old-dir").mkdir();
         Device.grantStorage();
@@ -89,14 +90,14 @@ public class ApkPageTest {
 
     @Test
     public void gridListsTheSavedApksByLabelAndRescansOnTheMakeBroadcast() throws Exception {
-        assertRows("Camera", "keyboard", "Maps");
+        assertRows("Camera", "key-board", "Maps");
         assertEquals("2 KB", ((TextView) row(0).findViewById(R.id.txtPakage)).getText().toString());
         assertEquals(View.GONE, page.getView().findViewById(R.id.txtNotify).getVisibility());
 
         save("com.example.notes-Notes.apk", 10);
         main.sendBroadcast(new Intent("the.xcoders.apkshare.make"));
         Device.settle();
-        assertRows("Camera", "keyboard", "Maps", "Notes");
+        assertRows("Camera", "key-board", "Maps", "Notes");
         // The new adapter's rows still open their menu.
         row(3).findViewById(R.id.btnMenu).performClick();
         Device.clickPopupItem("Share");
@@ -122,7 +123,7 @@ public class ApkPageTest {
     public void itemMenuDeletesOrSharesTheFile() {
         row(1).findViewById(R.id.btnMenu).performClick();
         Device.clickPopupItem("Delete");
-        assertFalse(new File(Device.APKS, "com.example.keyboard-keyboard.apk").exists());
+        assertFalse(new File(Device.APKS, "com.example.keyboard-key-board.apk").exists());
         assertRows("Camera", "Maps");
 
         row(0).findViewById(R.id.btnMenu).performClick();
@@ -161,7 +162,7 @@ public class ApkPageTest {
             Device.settle();
         }
         assertTrue(ShadowToast.showedToast("Delete Canceled"));
-        assertFalse(new File(Device.APKS, "com.example.keyboard-keyboard.apk").exists());
+        assertFalse(new File(Device.APKS, "com.example.keyboard-key-board.apk").exists());
         assertRows("Camera", "Maps");
         assertEquals(0, page.gridView.getCheckedItemCount());
 

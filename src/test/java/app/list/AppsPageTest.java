@@ -2,6 +2,7 @@ package app.list;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -39,8 +40,9 @@ public class AppsPageTest {
         Device.reset();
         Device.install("com.example.camera", "Camera", 2048, true);
         Device.install("com.example.maps", "Maps", 3072, true);
-        Device.install("com.example.keyboard", "keyboard", 1024, true);
+        Device.install("com.example.keyboard", "key-board", 1024, true);
         Device.install("com.example.alarm", "alarm", 512, false);
+        new File(Device.APKS, "backup.apk").createNewFile(); // a file the app did not save
         Device.grantStorage();
         main = Device.start();
         page = Device.page(main, AppsFragment.class);
@@ -65,7 +67,7 @@ public class AppsPageTest {
 
     @Test
     public void gridListsTheAppsByLabelWithIconAndApkSize() {
-        String[] labels = {"alarm", "Camera", "keyboard", "Maps"};
+        String[] labels = {"alarm", "Camera", "key-board", "Maps"};
         String[] sizes = {"512 B", "2 KB", "1 KB", "3 KB"};
         assertEquals(4, page.gridView.getCount());
         for (int i = 0; i < labels.length; i++) {
@@ -96,17 +98,17 @@ public class AppsPageTest {
 
     @Test
     public void makeApkSavesTheAppOnceThenOffersToShareIt() {
-        menu(1, "Make APK");
-        File camera = saved("com.example.camera", "Camera");
-        assertEquals(2048, camera.length());
+        menu(2, "Make APK");
+        File keyboard = saved("com.example.keyboard", "key-board");
+        assertEquals(1024, keyboard.length());
         assertTrue(ShadowToast.showedToast("Apk created!"));
         assertEquals(1, Device.page(main, ApkListFragment.class).getAdapter().getCount());
 
-        menu(1, "Make APK");
+        menu(2, "Make APK");
         assertEquals("Apk Already Exits", ShadowToast.getTextOfLatestToast());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Device.settle();
-        assertEquals(Device.providerUri(camera.getName()), sharedUri(Device.nextStarted()));
+        assertEquals(Device.providerUri(keyboard.getName()), sharedUri(Device.nextStarted()));
     }
 
     @Test
@@ -115,7 +117,9 @@ public class AppsPageTest {
         File maps = saved("com.example.maps", "Maps");
         assertEquals("Make & Share", ShadowToast.getTextOfLatestToast());
         assertEquals(3072, maps.length());
-        assertEquals(Device.providerUri(maps.getName()), sharedUri(Device.nextStarted()));
+        Intent send = Device.shared(Device.nextStarted());
+        assertEquals("application/vnd.android.package-archive", send.getType());
+        assertEquals(Device.providerUri(maps.getName()), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
         menu(3, "Share APK");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -126,6 +130,11 @@ public class AppsPageTest {
         assertEquals("Something going wrong", ShadowToast.getTextOfLatestToast());
         menu(0, "Share APK");
         assertEquals("Something going wrong", ShadowToast.getTextOfLatestToast());
+
+        new File(Device.SDCARD, "installed/com.example.keyboard.apk").delete(); // the copy fails
+        menu(2, "Share APK");
+        assertEquals("Something going wrong", ShadowToast.getTextOfLatestToast());
+        assertNull(Device.nextStarted());
     }
 
     @Test
@@ -141,13 +150,13 @@ public class AppsPageTest {
         Device.screen.pause().resume();
         Device.settle();
         assertEquals(3, page.getAdapter().getCount());
-        assertEquals("keyboard", page.getAdapter().getItem(2).label);
+        assertEquals("key-board", page.getAdapter().getItem(2).label);
     }
 
     @Test
     public void multiSelectMakesEveryCheckedAppNotYetSaved() throws Exception {
-        File camera = saved("com.example.camera", "Camera");
-        try (FileOutputStream out = new FileOutputStream(camera)) {
+        File keyboard = saved("com.example.keyboard", "key-board");
+        try (FileOutputStream out = new FileOutputStream(keyboard)) {
             out.write(1);
         }
         Device.longPress(page.gridView, 3); // the last row
@@ -157,8 +166,11 @@ public class AppsPageTest {
 
         page.actionMode.getMenu().performIdentifierAction(R.id.action_make_mul, 0);
         Device.settle();
-        assertEquals(1, camera.length());
-        assertEquals(1024, saved("com.example.keyboard", "keyboard").length());
+        // "Apk created!" for Maps and Camera; alarm, the last, has no launcher: "Make fail" alone.
+        assertEquals(3, ShadowToast.shownToastCount());
+        assertEquals("Make fail", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, keyboard.length());
+        assertEquals(2048, saved("com.example.camera", "Camera").length());
         assertEquals(3072, saved("com.example.maps", "Maps").length());
         assertEquals(0, page.gridView.getCheckedItemCount());
         assertEquals(0, page.getAdapter().getCheckedItems().size());

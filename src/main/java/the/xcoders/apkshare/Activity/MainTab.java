@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -96,21 +97,21 @@ public class MainTab extends AppCompatActivity implements NavigationView.OnNavig
                     return;
                 }
             }
-            FileInputStream fis = new FileInputStream(fileWithinMyDir);
-            FileOutputStream fos = new FileOutputStream(newFile);
-            byte[] buf = new byte[1024];
-            int len;
-            // read returns -1 at end of stream. The buffer is never empty, so 0 doesn't occur.
-            while ((len = fis.read(buf)) > 0) {
-                fos.write(buf, 0, len);
+            try (FileInputStream fis = new FileInputStream(fileWithinMyDir);
+                 FileOutputStream fos = new FileOutputStream(newFile)) {
+                byte[] buf = new byte[1024];
+                int len;
+                // read returns -1 at end of stream. The buffer is never empty, so 0 doesn't occur.
+                while ((len = fis.read(buf)) > 0) {
+                    fos.write(buf, 0, len);
+                }
             }
-            fis.close();
-            fos.close();
             System.out.println("File copied.");
             intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(newFile));
             startActivity(Intent.createChooser(intent, "Share app via"));
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Something wrong", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -286,6 +287,21 @@ public class MainTab extends AppCompatActivity implements NavigationView.OnNavig
         public Fragment getItem(int position) {
             // Any position other than 0 returns apksFragment.
             return position == 0 ? appsFragment : apksFragment;
+        }
+
+        /**
+         * After a re-creation the pager hands back the restored pages, which then take the place
+         * of the ones made in onCreate.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                appsFragment = (AppsFragment) fragment;
+            } else {
+                apksFragment = (ApkListFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override

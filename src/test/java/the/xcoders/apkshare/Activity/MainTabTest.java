@@ -25,9 +25,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.adapter.ApkListAdapter;
+import app.list.AppsFragment;
 import the.xcoders.apkshare.Device;
 import the.xcoders.apkshare.R;
 
@@ -163,5 +165,20 @@ public class MainTabTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsBothPagesSearchAndOneRefreshReceiver() {
+        main = Device.screen.recreate().get(); // a rotation
+        Device.settle();
+        ApkListAdapter apps = Device.page(main, AppsFragment.class).getAdapter();
+        main.searchMenuItem.expandActionView();
+        main.searchView.setQuery("CA", false);
+        Device.until(() -> apps.getCount() == 1);
+        ((ViewPager) main.findViewById(R.id.container)).setCurrentItem(1);
+        Device.settle();
+        assertFalse(main.searchMenuItem.isActionViewExpanded());
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent("the.xcoders.apkshare.make")).size());
     }
 }
