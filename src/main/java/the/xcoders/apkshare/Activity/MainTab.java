@@ -187,6 +187,13 @@ public class MainTab extends AppCompatActivity implements NavigationView.OnNavig
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // When the process was ended in the background, the restored screen has no app list:
+        // Splash loads it again and then opens this screen anew.
+        if (Splash.installedApps == null) {
+            startActivity(new Intent(this, Splash.class));
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_main);
         adView = (AdView) findViewById(R.id.banner);
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);

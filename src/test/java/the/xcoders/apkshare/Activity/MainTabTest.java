@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -24,6 +25,7 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -180,5 +182,15 @@ public class MainTabTest {
         assertFalse(main.searchMenuItem.isActionViewExpanded());
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication())
                 .getReceiversForIntent(new Intent("the.xcoders.apkshare.make")).size());
+    }
+
+    @Test
+    public void aScreenRestoredAfterTheProcessDiedGoesBackThroughSplash() {
+        Bundle state = new Bundle();
+        Device.screen.saveInstanceState(state);
+        Splash.installedApps = null; // a new process
+        MainTab restored = Robolectric.buildActivity(MainTab.class).create(state).get();
+        assertTrue(restored.isFinishing());
+        assertEquals(Splash.class.getName(), Device.nextStarted().getComponent().getClassName());
     }
 }
