@@ -8,18 +8,18 @@ import android.view.View;
 /** Banner view that layouts inflate. It never loads an ad, so it draws nothing. */
 public class AdView extends View {
 
-    b_2 listener;
+    AdListener listener;
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     /** Asks for an ad; the failure reaches the listener from the main thread. */
-    public void a(d_2 request) {
-        d_2.failLater(this);
+    public void loadAd(AdRequest request) {
+        AdRequest.failLater(this);
     }
 
-    public void setAdListener(b_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 }

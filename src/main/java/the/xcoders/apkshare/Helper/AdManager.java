@@ -3,14 +3,16 @@ package the.xcoders.apkshare.Helper;
 import android.content.Context;
 import android.os.Handler;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import the.xcoders.apkshare.R;
 
 public class AdManager {
 
     private Context context;
-    private com.google.android.gms.ads.h interstitial;
+    private InterstitialAd interstitial;
 
     /**
      * Counts consecutive failed loads. The listeners reset them to 0 on success.
@@ -25,8 +27,8 @@ public class AdManager {
         createInterstitial();
     }
 
-    private com.google.android.gms.ads.d_2 buildAdRequest() {
-        return new com.google.android.gms.ads.d_2.a_2().a();
+    private AdRequest buildAdRequest() {
+        return new AdRequest.Builder().build();
     }
 
     final void retryAdViewLoad(AdView adView) {
@@ -44,10 +46,10 @@ public class AdManager {
     }
 
     final void createInterstitial() {
-        interstitial = new com.google.android.gms.ads.h(context);
-        interstitial.a(context.getString(R.string.fullpage));
-        interstitial.a(buildAdRequest());
-        interstitial.a(new InterstitialListener(this));
+        interstitial = new InterstitialAd(context);
+        interstitial.setAdUnitId(context.getString(R.string.fullpage));
+        interstitial.loadAd(buildAdRequest());
+        interstitial.setAdListener(new InterstitialListener(this));
     }
 
     final void scheduleInterstitialReload() {
@@ -68,8 +70,8 @@ public class AdManager {
     }
 
     public void showInterstitial() {
-        if (interstitial != null && interstitial.b() && interstitialEnabled) {
-            interstitial.c();
+        if (interstitial != null && interstitial.isLoaded() && interstitialEnabled) {
+            interstitial.show();
             // Replaced at once so the next call can show a newly requested ad.
             createInterstitial();
             pauseInterstitialReload();
@@ -77,7 +79,7 @@ public class AdManager {
     }
 
     public void loadAd(AdView adView) {
-        adView.a(buildAdRequest());
+        adView.loadAd(buildAdRequest());
         adView.setAdListener(new AdViewListener(this, adView));
     }
 }

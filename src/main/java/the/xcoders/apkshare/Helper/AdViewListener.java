@@ -2,6 +2,7 @@ package the.xcoders.apkshare.Helper;
 
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 
 import the.xcoders.apkshare.Activity.MainTab;
@@ -10,7 +11,7 @@ import the.xcoders.apkshare.Activity.MainTab;
  * Banner callbacks. Each loadAd call attaches a new instance bound to one AdManager and one
  * banner.
  */
-class AdViewListener extends com.google.android.gms.ads.b_2 {
+class AdViewListener extends AdListener {
 
     final AdManager manager;
     final AdView adView;
@@ -22,17 +23,17 @@ class AdViewListener extends com.google.android.gms.ads.b_2 {
 
     // Load failure: schedule another banner load attempt.
     @Override
-    public void a(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         manager.retryAdViewLoad(adView);
-        super.a(i);
+        super.onAdFailedToLoad(errorCode);
     }
 
     // Shows the banner and resets the retry counter.
     @Override
-    public void d() {
+    public void onAdLoaded() {
         // Shows the static MainTab banner, not the adView field.
         MainTab.adView.setVisibility(View.VISIBLE);
         manager.adViewLoads = 0;
-        super.d();
+        super.onAdLoaded();
     }
 }

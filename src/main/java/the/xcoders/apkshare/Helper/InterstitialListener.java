@@ -1,9 +1,11 @@
 package the.xcoders.apkshare.Helper;
 
+import com.google.android.gms.ads.AdListener;
+
 /**
  * Attached to every new interstitial. Failures feed AdManager's 3 s, then 5 s, retry schedule.
  */
-class InterstitialListener extends com.google.android.gms.ads.b_2 {
+class InterstitialListener extends AdListener {
 
     final AdManager manager;
 
@@ -13,15 +15,15 @@ class InterstitialListener extends com.google.android.gms.ads.b_2 {
 
     // Load failure: schedule a new interstitial.
     @Override
-    public void a(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         manager.scheduleInterstitialReload();
-        super.a(i);
+        super.onAdFailedToLoad(errorCode);
     }
 
     // Resets the retry counter.
     @Override
-    public void d() {
+    public void onAdLoaded() {
         manager.interstitialLoads = 0;
-        super.d();
+        super.onAdLoaded();
     }
 }

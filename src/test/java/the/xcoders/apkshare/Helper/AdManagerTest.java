@@ -58,8 +58,8 @@ public class AdManagerTest {
         MainTab.refreshAd(); // nothing loaded: nothing is shown and nothing is blocked
         assertTrue(ads.interstitialEnabled);
 
-        new AdViewListener(ads, banner).d();
-        new InterstitialListener(ads).d();
+        new AdViewListener(ads, banner).onAdLoaded();
+        new InterstitialListener(ads).onAdLoaded();
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals(0, ads.adViewLoads);
         assertEquals(0, ads.interstitialLoads);

@@ -1,13 +1,13 @@
 // Stand-in for the ads SDK, which no registry serves: with no ad network here, every load fails.
 package com.google.android.gms.ads;
 
-/** An ad request, made by its builder: new d_2.a_2().a(). */
-public class d_2 {
+/** An ad request, made by its builder: new AdRequest.Builder().build(). */
+public class AdRequest {
 
-    /** Error code passed to a listener's a(int) when a load fails for want of an ad network. */
+    /** Error code passed to onAdFailedToLoad when a load fails for want of an ad network. */
     public static final int NO_AD_NETWORK = 2;
 
-    d_2() {
+    AdRequest() {
     }
 
     /** Posts a failed-load report to the main thread, read from the listener set when it runs. */
@@ -15,18 +15,18 @@ public class d_2 {
         new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                b_2 listener = owner instanceof AdView ? ((AdView) owner).listener : ((h) owner).listener;
+                AdListener listener = owner instanceof AdView ? ((AdView) owner).listener : ((InterstitialAd) owner).listener;
                 if (listener != null) {
-                    listener.a(NO_AD_NETWORK);
+                    listener.onAdFailedToLoad(NO_AD_NETWORK);
                 }
             }
         });
     }
 
-    public static class a_2 {
+    public static class Builder {
 
-        public d_2 a() {
-            return new d_2();
+        public AdRequest build() {
+            return new AdRequest();
         }
     }
 }
