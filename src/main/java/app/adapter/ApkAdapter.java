@@ -32,21 +32,21 @@ import the.xcoders.apkshare.Helper.DisplayUtils;
 import the.xcoders.apkshare.Helper.FileUtils;
 
 /**
- * Grid adapter for exported APK files. items is the list shown, and filteredItems keeps the full
+ * Grid adapter for exported APK files. items is the list shown, and allItems keeps the full
  * list that searches run against.
  */
 public class ApkAdapter extends BaseAdapter implements Filterable {
     Context context;
     ArrayList<AppInfo> items;
-    ArrayList<AppInfo> filteredItems;
+    ArrayList<AppInfo> allItems;
     private int itemWidth;
     private int layoutResId;
     private SparseBooleanArray selectedItems;
 
-    void showPopupMenu(ImageView imageView, int i) {
+    void showPopupMenu(ImageView imageView, int position) {
         PopupMenu popupMenu = new PopupMenu(this.context, imageView);
         popupMenu.getMenuInflater().inflate(R.menu.menu_delete, popupMenu.getMenu());
-        popupMenu.setOnMenuItemClickListener(new PopupMenuItemListener(this, i));
+        popupMenu.setOnMenuItemClickListener(new PopupMenuItemListener(this, position));
         popupMenu.show();
     }
 
@@ -75,28 +75,28 @@ public class ApkAdapter extends BaseAdapter implements Filterable {
         return this.selectedItems;
     }
 
-    public void toggleSelection(int i) {
-        setSelected(i, !this.selectedItems.get(i));
+    public void toggleSelection(int position) {
+        setSelected(position, !this.selectedItems.get(position));
     }
 
     /**
      * Unselected positions are removed rather than stored as false, so the array holds only
      * selected keys.
      */
-    public void setSelected(int i, boolean z) {
-        if (z) {
-            this.selectedItems.put(i, z);
+    public void setSelected(int position, boolean selected) {
+        if (selected) {
+            this.selectedItems.put(position, selected);
         } else {
-            this.selectedItems.delete(i);
+            this.selectedItems.delete(position);
         }
         notifyDataSetChanged();
     }
 
-    public ApkAdapter(Context context, int i, ArrayList<AppInfo> arrayList) {
+    public ApkAdapter(Context context, int layoutResId, ArrayList<AppInfo> apks) {
         this.context = context;
-        this.layoutResId = i;
-        this.items = arrayList;
-        this.filteredItems = this.items;
+        this.layoutResId = layoutResId;
+        this.items = apks;
+        this.allItems = this.items;
         this.selectedItems = new SparseBooleanArray();
     }
 
@@ -104,8 +104,8 @@ public class ApkAdapter extends BaseAdapter implements Filterable {
      * Deletes the file and its media store row. The row is matched by canonical path first, and by
      * absolute path only if nothing matched and the paths differ.
      */
-    public void deleteApkFile(String str, Context context) {
-        File file = new File(str);
+    public void deleteApkFile(String path, Context context) {
+        File file = new File(path);
         ContentResolver contentResolver = context.getContentResolver();
         String canonicalPath;
         try {
@@ -189,7 +189,7 @@ public class ApkAdapter extends BaseAdapter implements Filterable {
             viewHolder = new ViewHolder();
             viewHolder.iconView = (ImageView) view.findViewById(R.id.imageView);
             viewHolder.nameView = (TextView) view.findViewById(R.id.txtName);
-            viewHolder.packageView = (TextView) view.findViewById(R.id.txtPakage);
+            viewHolder.sizeView = (TextView) view.findViewById(R.id.txtPakage);
             viewHolder.menuView = (ImageView) view.findViewById(R.id.btnMenu);
             view.setTag(viewHolder);
             // Rows are square, each sized to half the usable width.
@@ -205,8 +205,7 @@ public class ApkAdapter extends BaseAdapter implements Filterable {
             new ApkIconLoadTask(this, viewHolder, item).execute(new Void[0]);
             viewHolder.menuView.setOnClickListener(new MenuClickListener(this, i));
             viewHolder.nameView.setText(item.getLabel());
-            // The package view shows the file size.
-            viewHolder.packageView.setText(FileUtils.formatSize(file.length()));
+            viewHolder.sizeView.setText(FileUtils.formatSize(file.length()));
         }
         return view;
     }
@@ -214,7 +213,7 @@ public class ApkAdapter extends BaseAdapter implements Filterable {
     class ViewHolder {
         ImageView iconView;
         TextView nameView;
-        TextView packageView;
+        TextView sizeView;
         ImageView menuView;
 
         private ViewHolder() {

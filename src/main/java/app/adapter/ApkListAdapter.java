@@ -46,7 +46,7 @@ public class ApkListAdapter extends BaseAdapter implements Filterable {
      * list.
      */
     ArrayList<AppInfo> items;
-    ArrayList<AppInfo> visibleItems;
+    ArrayList<AppInfo> allItems;
 
     Context context;
 
@@ -68,7 +68,7 @@ public class ApkListAdapter extends BaseAdapter implements Filterable {
         this.context = context;
         this.layoutId = layoutId;
         this.items = apps;
-        this.visibleItems = apps;
+        this.allItems = apps;
         this.checkedItems = new SparseBooleanArray();
     }
 
@@ -76,7 +76,7 @@ public class ApkListAdapter extends BaseAdapter implements Filterable {
     class ViewHolder {
         ImageView iconView;
         TextView nameView;
-        TextView packageView;
+        TextView sizeView;
         ImageView menuView;
 
         private ViewHolder() {}
@@ -128,7 +128,7 @@ public class ApkListAdapter extends BaseAdapter implements Filterable {
             if (!isPackageInstalled(pendingPackage)) {
                 // Every later position shifts down by one.
                 items.remove(pendingPosition);
-                visibleItems = items;
+                allItems = items;
                 pendingPosition = -1;
                 notifyDataSetChanged();
             }
@@ -153,7 +153,7 @@ public class ApkListAdapter extends BaseAdapter implements Filterable {
     //Return the count of items
     @Override
     public int getCount() {
-        // Counts items, not visibleItems.
+        // Counts items, not allItems.
         return items.size();
     }
 
@@ -197,7 +197,7 @@ public class ApkListAdapter extends BaseAdapter implements Filterable {
             //Get the references of views here to reduce the number of calls to findViewById
             holder.iconView = (ImageView) convertView.findViewById(R.id.imageView);
             holder.nameView = (TextView) convertView.findViewById(R.id.txtName);
-            holder.packageView = (TextView) convertView.findViewById(R.id.txtPakage);
+            holder.sizeView = (TextView) convertView.findViewById(R.id.txtPakage);
             holder.menuView = (ImageView) convertView.findViewById(R.id.btnMenu);
             convertView.setTag(holder);
             // Both width and height come from getItemWidth, so cells are square.
@@ -221,7 +221,7 @@ public class ApkListAdapter extends BaseAdapter implements Filterable {
             // failing.
             File f = new File(item.getPath());
             String size = FileUtils.formatSize(f.length());
-            holder.packageView.setText(size);
+            holder.sizeView.setText(size);
         }
 
         return convertView;
@@ -333,12 +333,12 @@ public class ApkListAdapter extends BaseAdapter implements Filterable {
     }
 
     /**
-     * f must be an existing directory, because listFiles returns null otherwise. For
+     * The directory must exist, because listFiles returns null otherwise. For
      * "com.example-Wi-Fi.apk", the part after the first '-' ("Wi-Fi") is compared with appName,
      * and names without '-' never match. The last match wins, and "NIL" means none.
      */
-    public String findApkPath(File f, String appName) {
-        File[] filesDir = f.listFiles();
+    public String findApkPath(File directory, String appName) {
+        File[] filesDir = directory.listFiles();
         String findPathApk = "NIL";
 
         for (File mFile : filesDir) {

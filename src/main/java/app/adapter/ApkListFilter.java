@@ -22,25 +22,24 @@ class ApkListFilter extends Filter {
     protected Filter.FilterResults performFiltering(CharSequence charSequence) {
         Filter.FilterResults filterResults = new Filter.FilterResults();
         ArrayList arrayList = new ArrayList();
-        // filteredItems keeps the full list, so every search starts from all entries rather than
+        // allItems keeps the full list, so every search starts from all entries rather than
         // the last result.
-        if (this.adapter.filteredItems == null) {
-            ApkAdapter apkAdapter = this.adapter;
-            apkAdapter.filteredItems = apkAdapter.items;
+        if (this.adapter.allItems == null) {
+            this.adapter.allItems = this.adapter.items;
         }
         if (charSequence == null || charSequence.length() == 0) {
-            filterResults.count = this.adapter.filteredItems.size();
+            filterResults.count = this.adapter.allItems.size();
             // An empty or null query returns the full list object itself, so items and
-            // filteredItems then share it.
-            filterResults.values = this.adapter.filteredItems;
+            // allItems then share it.
+            filterResults.values = this.adapter.allItems;
         } else {
             String query = charSequence.toString().toLowerCase();
-            for (int i = 0; i < this.adapter.filteredItems.size(); i++) {
-                String str = this.adapter.filteredItems.get(i).label;
+            for (int i = 0; i < this.adapter.allItems.size(); i++) {
+                String str = this.adapter.allItems.get(i).label;
                 if (str.toLowerCase().startsWith(query.toString())) {
                     Log.e("FILTER_TEST", str + " " + query);
                     // Matches are copied into new AppInfo objects.
-                    arrayList.add(new AppInfo(this.adapter.filteredItems.get(i).label, this.adapter.filteredItems.get(i).packageName, this.adapter.filteredItems.get(i).icon, this.adapter.filteredItems.get(i).path));
+                    arrayList.add(new AppInfo(this.adapter.allItems.get(i).label, this.adapter.allItems.get(i).packageName, this.adapter.allItems.get(i).icon, this.adapter.allItems.get(i).path));
                 }
             }
             filterResults.count = arrayList.size();

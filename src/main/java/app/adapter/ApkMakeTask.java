@@ -13,32 +13,32 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 /**
- * Copies an APK to ApkShare/Apks/<label>-<suffix>.apk on external storage. For example, label
- * "Notes" with suffix "2.1" gives Notes-2.1.apk.
+ * Copies an APK to ApkShare/Apks/<package>-<label>.apk on external storage. For example, package
+ * "com.example.notes" with label "Notes" gives com.example.notes-Notes.apk.
  */
 class ApkMakeTask extends AsyncTask<Void, Void, Void> {
     final ApkListAdapter adapter;
     final Context context;
-    final String appLabel;
+    final String packageName;
     final File sourceFile;
-    final String suffix;
+    final String appName;
     boolean copied;
 
-    ApkMakeTask(ApkListAdapter apkListAdapter, Context context, String appLabel, File file, String suffix) {
+    ApkMakeTask(ApkListAdapter apkListAdapter, Context context, String packageName, File file, String appName) {
         this.adapter = apkListAdapter;
         this.context = context;
-        this.appLabel = appLabel;
+        this.packageName = packageName;
         this.sourceFile = file;
-        this.suffix = suffix;
+        this.appName = appName;
     }
 
     @Override
     protected Void doInBackground(Void... params) {
-        String str = Environment.getExternalStorageDirectory() + "/ApkShare/Apks/" + this.appLabel + "-";
+        String pathPrefix = Environment.getExternalStorageDirectory() + "/ApkShare/Apks/" + this.packageName + "-";
         // The Apks directory must already exist; otherwise opening the output throws and nothing
         // is written.
         try (FileInputStream fileInputStream = new FileInputStream(this.sourceFile);
-             FileOutputStream fileOutputStream = new FileOutputStream(str + this.suffix + ".apk")) {
+             FileOutputStream fileOutputStream = new FileOutputStream(pathPrefix + this.appName + ".apk")) {
             // Copied in 1 KB chunks, writing only the bytes actually read.
             byte[] buffer = new byte[1024];
             while (true) {
@@ -54,16 +54,16 @@ class ApkMakeTask extends AsyncTask<Void, Void, Void> {
             this.copied = true;
             if (Build.VERSION.SDK_INT >= 19) {
                 Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-                intent.setData(Uri.fromFile(new File(str + this.suffix + ".apk")));
+                intent.setData(Uri.fromFile(new File(pathPrefix + this.appName + ".apk")));
                 this.context.sendBroadcast(intent);
             } else {
                 this.context.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory())));
             }
-            this.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(str + this.suffix + ".apk"))));
+            this.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(pathPrefix + this.appName + ".apk"))));
         } catch (Exception e) {
             // A partial copy is not left behind.
             if (!this.copied) {
-                new File(str + this.suffix + ".apk").delete();
+                new File(pathPrefix + this.appName + ".apk").delete();
             }
         }
         return null;

@@ -17,10 +17,10 @@ class AppIconLoadTask extends AsyncTask<Void, Void, Void> {
     final AppInfo apkInfo;
     ImageView imageView;
 
-    AppIconLoadTask(ApkListAdapter apkListAdapter, ApkListAdapter.ViewHolder viewHolder, AppInfo adkInfo) {
+    AppIconLoadTask(ApkListAdapter apkListAdapter, ApkListAdapter.ViewHolder viewHolder, AppInfo appInfo) {
         this.adapter = apkListAdapter;
         this.holder = viewHolder;
-        this.apkInfo = adkInfo;
+        this.apkInfo = appInfo;
         // The view is captured now, so rebinding the holder later does not change which view is
         // set.
         this.imageView = viewHolder.iconView;

@@ -21,24 +21,23 @@ class AppListFilter extends Filter {
     protected Filter.FilterResults performFiltering(CharSequence charSequence) {
         Filter.FilterResults filterResults = new Filter.FilterResults();
         ArrayList arrayList = new ArrayList();
-        // visibleItems holds the full list. It is seeded from items once, so searches never run on
+        // allItems holds the full list. It is seeded from items once, so searches never run on
         // a previous result.
-        if (this.adapter.visibleItems == null) {
-            ApkListAdapter apkListAdapter = this.adapter;
-            apkListAdapter.visibleItems = apkListAdapter.items;
+        if (this.adapter.allItems == null) {
+            this.adapter.allItems = this.adapter.items;
         }
         if (charSequence == null || charSequence.length() == 0) {
-            filterResults.count = this.adapter.visibleItems.size();
-            // An empty or null query returns visibleItems itself, which makes items and
-            // visibleItems the same list.
-            filterResults.values = this.adapter.visibleItems;
+            filterResults.count = this.adapter.allItems.size();
+            // An empty or null query returns allItems itself, which makes items and
+            // allItems the same list.
+            filterResults.values = this.adapter.allItems;
         } else {
             String query = charSequence.toString().toLowerCase();
-            for (int i = 0; i < this.adapter.visibleItems.size(); i++) {
-                String str = this.adapter.visibleItems.get(i).label;
+            for (int i = 0; i < this.adapter.allItems.size(); i++) {
+                String str = this.adapter.allItems.get(i).label;
                 if (str.toLowerCase().startsWith(query.toString())) {
                     Log.e("FILTER_TEST", str + " " + query);
-                    arrayList.add(new AppInfo(this.adapter.visibleItems.get(i).label, this.adapter.visibleItems.get(i).packageName, this.adapter.visibleItems.get(i).icon, this.adapter.visibleItems.get(i).path));
+                    arrayList.add(new AppInfo(this.adapter.allItems.get(i).label, this.adapter.allItems.get(i).packageName, this.adapter.allItems.get(i).icon, this.adapter.allItems.get(i).path));
                 }
             }
             filterResults.count = arrayList.size();

@@ -8,9 +8,9 @@ class AppMenuClickListener implements View.OnClickListener {
     final ApkListAdapter adapter;
     final int position;
 
-    AppMenuClickListener(ApkListAdapter apkListAdapter, int i) {
+    AppMenuClickListener(ApkListAdapter apkListAdapter, int position) {
         this.adapter = apkListAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -16,9 +16,9 @@ class AppMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     final ApkListAdapter adapter;
     final int position;
 
-    AppMenuItemListener(ApkListAdapter apkListAdapter, int i) {
+    AppMenuItemListener(ApkListAdapter apkListAdapter, int position) {
         this.adapter = apkListAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -10,9 +10,9 @@ class MenuClickListener implements View.OnClickListener {
     final ApkAdapter adapter;
     final int position;
 
-    MenuClickListener(ApkAdapter apkAdapter, int i) {
+    MenuClickListener(ApkAdapter apkAdapter, int position) {
         this.adapter = apkAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -15,9 +15,9 @@ class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     final ApkAdapter adapter;
     final int position;
 
-    PopupMenuItemListener(ApkAdapter apkAdapter, int i) {
+    PopupMenuItemListener(ApkAdapter apkAdapter, int position) {
         this.adapter = apkAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -12,9 +12,9 @@ class ShareConfirmListener implements DialogInterface.OnClickListener {
     final ApkListAdapter adapter;
     final String filePath;
 
-    ShareConfirmListener(ApkListAdapter apkListAdapter, String str) {
+    ShareConfirmListener(ApkListAdapter apkListAdapter, String filePath) {
         this.adapter = apkListAdapter;
-        this.filePath = str;
+        this.filePath = filePath;
     }
 
     @Override

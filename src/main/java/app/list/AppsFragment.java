@@ -111,12 +111,12 @@ public class AppsFragment extends Fragment {
      * the label "Wi-Fi"; names without '-' never match. Returns "NIL" when nothing matches, and
      * the last match wins if there are several.
      */
-    public String findApkPath(File target, String slctApk) {
+    public String findApkPath(File directory, String appName) {
         String path = "NIL";
-        for (File file : target.listFiles()) {
+        for (File file : directory.listFiles()) {
             String fileName = file.getName();
             String[] parts = fileName.split("-", 2);
-            if (parts.length > 1 && slctApk.equals(parts[1].replace(".apk", ""))) {
+            if (parts.length > 1 && appName.equals(parts[1].replace(".apk", ""))) {
                 path = file.getAbsolutePath();
             }
         }
