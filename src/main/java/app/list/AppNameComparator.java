@@ -8,10 +8,10 @@ import the.xcoders.apkshare.Helper.AppInfo;
  * Orders apps by label, ignoring case. The fragment field plays no part.
  */
 class AppNameComparator implements Comparator<AppInfo> {
-    final ApkListFragment f;
+    final ApkListFragment fragment;
 
     AppNameComparator(ApkListFragment apkListFragment) {
-        f = apkListFragment;
+        fragment = apkListFragment;
     }
 
     @Override

@@ -8,14 +8,14 @@ import android.widget.Toast;
  * the files as they are.
  */
 class DeleteCancelListener implements DialogInterface.OnClickListener {
-    final MultiChoiceListener m;
+    final MultiChoiceListener multiChoiceListener;
 
     DeleteCancelListener(MultiChoiceListener multiChoiceListener) {
-        m = multiChoiceListener;
+        this.multiChoiceListener = multiChoiceListener;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Toast.makeText(m.f.getContext(), "Delete Canceled", Toast.LENGTH_SHORT).show();
+        Toast.makeText(multiChoiceListener.fragment.getContext(), "Delete Canceled", Toast.LENGTH_SHORT).show();
     }
 }

@@ -5,10 +5,10 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
 class DeleteConfirmListener implements DialogInterface.OnClickListener {
-    final MultiChoiceListener m;
+    final MultiChoiceListener multiChoiceListener;
 
     DeleteConfirmListener(MultiChoiceListener multiChoiceListener) {
-        m = multiChoiceListener;
+        this.multiChoiceListener = multiChoiceListener;
     }
 
     @Override
@@ -16,7 +16,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Back and outside taps cannot close the dialog, so it stays until DeleteTask dismisses it
         // in onPostExecute.
-        final ProgressDialog pd = new ProgressDialog(m.f.context);
+        final ProgressDialog pd = new ProgressDialog(multiChoiceListener.fragment.context);
         pd.setCancelable(false);
         pd.setCanceledOnTouchOutside(false);
         // The horizontal style shows the percentage that DeleteProgressRunnable sets.

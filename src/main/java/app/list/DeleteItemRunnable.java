@@ -3,17 +3,17 @@ package app.list;
 import the.xcoders.apkshare.Helper.AppInfo;
 
 class DeleteItemRunnable implements Runnable {
-    final DeleteTask t;
+    final DeleteTask task;
     final AppInfo app;
 
-    DeleteItemRunnable(DeleteTask deleteTask, AppInfo ap) {
-        t = deleteTask;
-        app = ap;
+    DeleteItemRunnable(DeleteTask deleteTask, AppInfo app) {
+        task = deleteTask;
+        this.app = app;
     }
 
     @Override
     public void run() {
         // Runs on the main thread, so the adapter's list is changed there.
-        t.confirmListener.m.f.adapter.deleteItem(app);
+        task.confirmListener.multiChoiceListener.fragment.adapter.deleteItem(app);
     }
 }

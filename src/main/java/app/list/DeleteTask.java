@@ -13,17 +13,17 @@ import the.xcoders.apkshare.Helper.AppInfo;
  */
 class DeleteTask extends AsyncTask<Void, Void, Void> {
     final DeleteConfirmListener confirmListener;
-    final ProgressDialog d;
+    final ProgressDialog progressDialog;
     int progress = 0;
 
     DeleteTask(DeleteConfirmListener confirmListener, ProgressDialog progressDialog) {
         this.confirmListener = confirmListener;
-        d = progressDialog;
+        this.progressDialog = progressDialog;
     }
 
     @Override
     protected Void doInBackground(Void... params) {
-        SparseBooleanArray checkedItems = confirmListener.m.f.adapter.getSelectedItems();
+        SparseBooleanArray checkedItems = confirmListener.multiChoiceListener.fragment.adapter.getSelectedItems();
         // Kept as a float so the percentage division in DeleteProgressRunnable is not integer
         // division.
         final float size = checkedItems.size();
@@ -32,11 +32,11 @@ class DeleteTask extends AsyncTask<Void, Void, Void> {
             if (checkedItems.valueAt(itemIndex)) {
                 // Items are looked up here in the background. The removal itself is posted to the
                 // main thread.
-                final AppInfo app = confirmListener.m.f.adapter.getItem(checkedItems.keyAt(itemIndex));
+                final AppInfo app = confirmListener.multiChoiceListener.fragment.adapter.getItem(checkedItems.keyAt(itemIndex));
                 Handler mainHandler = new Handler(Looper.getMainLooper());
                 Runnable myRunnable = new DeleteItemRunnable(DeleteTask.this, app);
                 mainHandler.post(myRunnable);
-                confirmListener.m.f.getActivity().runOnUiThread(new DeleteProgressRunnable(DeleteTask.this, checkedItems, size));
+                confirmListener.multiChoiceListener.fragment.getActivity().runOnUiThread(new DeleteProgressRunnable(DeleteTask.this, checkedItems, size));
 
             }
             itemIndex--;
@@ -48,22 +48,22 @@ class DeleteTask extends AsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void result) {
         super.onPostExecute(result);
         // Dismisses the dialog only if it is still showing.
-        if (d.isShowing()) {
-            d.dismiss();
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
 
         // actionMode is set in onCreateActionMode. Setting the adapter again redraws the grid
         // after the removals.
-        if (confirmListener.m.f.actionMode != null) {
-            confirmListener.m.f.actionMode.finish();
-            confirmListener.m.f.gridView.setAdapter(confirmListener.m.f.adapter);
+        if (confirmListener.multiChoiceListener.fragment.actionMode != null) {
+            confirmListener.multiChoiceListener.fragment.actionMode.finish();
+            confirmListener.multiChoiceListener.fragment.gridView.setAdapter(confirmListener.multiChoiceListener.fragment.adapter);
         }
     }
 
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        d.setMessage("Deleting...");
-        d.show();
+        progressDialog.setMessage("Deleting...");
+        progressDialog.show();
     }
 }

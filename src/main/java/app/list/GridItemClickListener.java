@@ -9,16 +9,16 @@ import the.xcoders.apkshare.Helper.AppInfo;
  * A tap launches the installed app whose package matches the tapped APK entry.
  */
 class GridItemClickListener implements AdapterView.OnItemClickListener {
-    final ApkListFragment f;
+    final ApkListFragment fragment;
 
     GridItemClickListener(ApkListFragment apkListFragment) {
-        f = apkListFragment;
+        fragment = apkListFragment;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // getItemAtPosition goes through the grid's adapter.
         AppInfo app = (AppInfo) parent.getItemAtPosition(position);
-        f.launchApp(app.packageName);
+        fragment.launchApp(app.packageName);
     }
 }

@@ -21,10 +21,10 @@ import the.xcoders.apkshare.R;
  * Contextual action mode for the saved-APK grid: delete, select all, and share the selected files.
  */
 class MultiChoiceListener implements AbsListView.MultiChoiceModeListener {
-    final ApkListFragment f;
+    final ApkListFragment fragment;
 
     MultiChoiceListener(ApkListFragment apkListFragment) {
-        f = apkListFragment;
+        fragment = apkListFragment;
     }
 
     @Override
@@ -32,37 +32,37 @@ class MultiChoiceListener implements AbsListView.MultiChoiceModeListener {
         switch (item.getItemId()) {
             // Deletion starts only from the dialog's Yes button.
             case R.id.action_delete_mul:
-                AlertDialog.Builder d = new AlertDialog.Builder(f.context);
-                d.setTitle("Confirm");
-                d.setMessage("Do you want to delete selected files");
-                d.setPositiveButton("Yes", new DeleteConfirmListener(MultiChoiceListener.this));
-                d.setNegativeButton("No", new DeleteCancelListener(MultiChoiceListener.this));
-                d.show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.context);
+                builder.setTitle("Confirm");
+                builder.setMessage("Do you want to delete selected files");
+                builder.setPositiveButton("Yes", new DeleteConfirmListener(MultiChoiceListener.this));
+                builder.setNegativeButton("No", new DeleteCancelListener(MultiChoiceListener.this));
+                builder.show();
                 return true;
             case R.id.select_all:
                 // Checks each row in the grid. The adapter's own set follows through the
                 // onItemCheckedStateChanged toggles.
-                for (int i = 0; i < f.apkList.size(); i++) {
-                    f.gridView.setItemChecked(i, true);
+                for (int i = 0; i < fragment.apkList.size(); i++) {
+                    fragment.gridView.setItemChecked(i, true);
                 }
-                f.adapter.selectAll();
-                f.adapter.notifyDataSetChanged();
+                fragment.adapter.selectAll();
+                fragment.adapter.notifyDataSetChanged();
                 return true;
             case R.id.action_m_share_mul:
                 List<File> files = new ArrayList<>();
-                SparseBooleanArray checkedItems = f.adapter.getSelectedItems();
+                SparseBooleanArray checkedItems = fragment.adapter.getSelectedItems();
                 // Walks checked positions from highest to lowest, so the files are shared in that
                 // order.
                 int itemIndex = checkedItems.size() - 1;
                 while (itemIndex >= 0) {
                     if (checkedItems.valueAt(itemIndex)) {
-                        AppInfo app = f.adapter.getItem(checkedItems.keyAt(itemIndex));
+                        AppInfo app = fragment.adapter.getItem(checkedItems.keyAt(itemIndex));
                         File file = new File(app.getPath());
                         files.add(file);
                     }
                     itemIndex--;
                 }
-                FileUtils.shareFiles(files, f.getActivity());
+                FileUtils.shareFiles(files, fragment.getActivity());
                 // Ends the selection once the files are handed off.
                 mode.finish();
                 return true;
@@ -75,22 +75,22 @@ class MultiChoiceListener implements AbsListView.MultiChoiceModeListener {
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         MenuInflater inflater = mode.getMenuInflater();
         inflater.inflate(R.menu.m_share_delete, menu);
-        f.actionMode = mode;
+        fragment.actionMode = mode;
         return true;
     }
 
     @Override
     public void onDestroyActionMode(ActionMode mode) {
         // The selection ends with the mode, as on the apps page.
-        f.adapter.getSelectedItems().clear();
-        f.adapter.notifyDataSetChanged();
+        fragment.adapter.getSelectedItems().clear();
+        fragment.adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked) {
         // getCheckedItemCount already includes this change when the callback runs.
-        mode.setTitle(f.gridView.getCheckedItemCount() + " Selected");
-        f.adapter.toggleSelection(position);
+        mode.setTitle(fragment.gridView.getCheckedItemCount() + " Selected");
+        fragment.adapter.toggleSelection(position);
     }
 
     @Override

@@ -17,19 +17,19 @@ import the.xcoders.apkshare.R;
  * and installs a new adapter so the grid and the empty view match the files.
  */
 class RefreshReceiver extends BroadcastReceiver {
-    final ApkListFragment f;
+    final ApkListFragment fragment;
 
     RefreshReceiver(ApkListFragment apkListFragment) {
-        f = apkListFragment;
+        fragment = apkListFragment;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         MainTab.refreshAd();
-        f.apkList = f.scanApks(new File(ApkListFragment.APK_DIR));
-        Collections.sort(f.apkList, new ReloadNameComparator(this));
-        f.adapter = new ApkAdapter(f.context, R.layout.custom_row_apk, f.apkList);
-        f.gridView.setAdapter(f.adapter);
-        f.emptyView.setVisibility(f.adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
+        fragment.apkList = fragment.scanApks(new File(ApkListFragment.APK_DIR));
+        Collections.sort(fragment.apkList, new ReloadNameComparator(this));
+        fragment.adapter = new ApkAdapter(fragment.context, R.layout.custom_row_apk, fragment.apkList);
+        fragment.gridView.setAdapter(fragment.adapter);
+        fragment.emptyView.setVisibility(fragment.adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
     }
 }

@@ -8,10 +8,10 @@ import the.xcoders.apkshare.Helper.AppInfo;
  * Orders apps by label, ignoring case. The receiver field plays no part.
  */
 class ReloadNameComparator implements Comparator<AppInfo> {
-    final RefreshReceiver r;
+    final RefreshReceiver receiver;
 
-    ReloadNameComparator(RefreshReceiver re) {
-        r = re;
+    ReloadNameComparator(RefreshReceiver refreshReceiver) {
+        receiver = refreshReceiver;
     }
 
     @Override

@@ -231,8 +231,8 @@ public class MainTab extends AppCompatActivity implements NavigationView.OnNavig
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         View headerView = navigationView.getHeaderView(0);
-        TextView WebUrl = (TextView) headerView.findViewById(R.id.txtWeb);
-        WebUrl.setOnClickListener(new TextLinkClickListener(this));
+        TextView webUrl = (TextView) headerView.findViewById(R.id.txtWeb);
+        webUrl.setOnClickListener(new TextLinkClickListener(this));
 
         // Set up the ViewPager with the sections adapter.
         sectionsAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
