@@ -52,7 +52,7 @@ public class ApkAdapter extends BaseAdapter implements Filterable {
 
     public static void shareApk(File file, Context context) {
         Intent intent = new Intent("android.intent.action.SEND");
-        intent.setFlags(1);
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setType("*/*");
         // The authority must match the app's declared FileProvider: the package name plus the
         // fixed suffix.
@@ -138,7 +138,7 @@ public class ApkAdapter extends BaseAdapter implements Filterable {
         }
         // From API 19 only this file is rescanned. Older versions get a media-mounted broadcast
         // for all of external storage.
-        Intent intent = Build.VERSION.SDK_INT >= 19 ? new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)) : new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory()));
+        Intent intent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)) : new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory()));
         context.sendBroadcast(intent);
     }
 
@@ -177,7 +177,7 @@ public class ApkAdapter extends BaseAdapter implements Filterable {
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override
@@ -185,7 +185,7 @@ public class ApkAdapter extends BaseAdapter implements Filterable {
     public View getView(int i, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
         if (view == null) {
-            view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(this.layoutResId, null);
+            view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(this.layoutResId, null);
             viewHolder = new ViewHolder();
             viewHolder.iconView = (ImageView) view.findViewById(R.id.imageView);
             viewHolder.nameView = (TextView) view.findViewById(R.id.txtName);
@@ -202,7 +202,7 @@ public class ApkAdapter extends BaseAdapter implements Filterable {
         if (item != null) {
             // A new icon task and menu listener are made on every bind, so a recycled row acts on
             // its current position.
-            new ApkIconLoadTask(this, viewHolder, item).execute(new Void[0]);
+            new ApkIconLoadTask(this, viewHolder, item).execute();
             viewHolder.menuView.setOnClickListener(new MenuClickListener(this, i));
             viewHolder.nameView.setText(item.getLabel());
             viewHolder.sizeView.setText(FileUtils.formatSize(file.length()));

@@ -51,7 +51,7 @@ class ApkCopyTask extends AsyncTask<Void, Void, Void> {
             this.copied = true;
             // From API 19 the new file is scanned alone. Older versions rescan all of external
             // storage.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 intent.setData(Uri.parse(this.dirPath + this.fileName + ".apk"));
                 this.context.sendBroadcast(intent);

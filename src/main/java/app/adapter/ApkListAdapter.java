@@ -309,7 +309,7 @@ public class ApkListAdapter extends BaseAdapter implements Filterable {
         AlertDialog.Builder dialogBuilder;
 
         // The Material alert theme needs API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialogBuilder = new AlertDialog.Builder(context, android.R.style.Theme_Material_Light_Dialog_Alert);
         } else {
             dialogBuilder = new AlertDialog.Builder(context);

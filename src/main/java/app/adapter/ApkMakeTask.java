@@ -52,7 +52,7 @@ class ApkMakeTask extends AsyncTask<Void, Void, Void> {
             fileOutputStream.flush();
             fileOutputStream.close();
             this.copied = true;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 intent.setData(Uri.fromFile(new File(pathPrefix + this.appName + ".apk")));
                 this.context.sendBroadcast(intent);

@@ -55,7 +55,7 @@ class CopyApkTask extends AsyncTask<Void, Void, Void> {
             copied = true;
             // API 19 and later scan just the new file. Older versions announce the whole storage
             // as mounted.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 File f = new File(pathExport + apkName + ".apk");
                 Uri contentUri = Uri.fromFile(f);

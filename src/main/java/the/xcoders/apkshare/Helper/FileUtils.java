@@ -15,8 +15,7 @@ public class FileUtils {
         // "#.##" keeps at most two decimals and drops trailing zeros, e.g. 2.0 -> "2", 1.456 ->
         // "1.46".
         DecimalFormat df = new DecimalFormat("#.##");
-        String formatted = df.format(value);
-        return formatted;
+        return df.format(value);
     }
 
     /**
